@@ -3,6 +3,7 @@ package com.elmevio.cameras.ny;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -215,7 +216,7 @@ public class NYCamerasActivityTest {
         Configuration portrait = new Configuration(landscape);
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         NYCamerasActivity again = controller.configurationChange(portrait).get();
-        assertTrue(again != rotated);
+        assertNotSame(rotated, again);
         assertNull(again.mSplashDialog);
         assertEquals(HOME, shadowOf(webView(again)).getLastLoadedUrl());
     }
