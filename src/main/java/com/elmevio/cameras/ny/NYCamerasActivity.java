@@ -2,6 +2,7 @@ package com.elmevio.cameras.ny;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -56,9 +57,8 @@ public class NYCamerasActivity extends Activity {
 		
 		   ConnectivityManager ConMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = ConMgr.getActiveNetworkInfo();
-					// With no active network the activity is finished, but onCreate keeps running
-					// to the end. finish() only queues the teardown, so the layout is still built
-					// and the default page load is still started.
+					// With no active network the activity is finished and onCreate stops here, so
+					// no splash, layout or page load is started.
 					if (netInfo == null)
 					{
 						Context context = getApplicationContext();
@@ -69,6 +69,7 @@ public class NYCamerasActivity extends Activity {
 						toast.show();
 
 						finish();
+						return;
 					}
                 
 
@@ -128,9 +129,8 @@ public class NYCamerasActivity extends Activity {
     	  mWebView.loadUrl(xlink);
       }
       // The client is set after loadUrl has already started, so a redirect in the first page may
-      // be handled before this client is installed. Any load error shows a toast, blocks the UI
-      // thread for three seconds and then kills the whole process with System.exit, so one failed
-      // sub-resource ends the app.
+      // be handled before this client is installed. Any load error shows a toast and finishes the
+      // activity three seconds later, so one failed sub-resource ends the app.
       mWebView.setWebViewClient(new HelloWebViewClient(){
           public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
           	Context context = getApplicationContext();
@@ -140,13 +140,11 @@ public class NYCamerasActivity extends Activity {
  			Toast toast = Toast.makeText(context, text, duration);
  			toast.show();
           	
- 			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
- 			System.exit(0);
+ 			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					finish();
+				}
+			}, 3000);
           }
       });
       
@@ -374,7 +372,7 @@ public class NYCamerasActivity extends Activity {
 	            
     	case R.id.xquit:
     		
-    	// This closes only this activity. Unlike the error path, it does not exit the process.
+    	// This closes only this activity, as the error path does after its toast.
     	finish();
     	
             returner = true;
@@ -404,7 +402,12 @@ public class NYCamerasActivity extends Activity {
     		else
     		{
     			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    			startActivity(browserIntent);
+    			try {
+    				startActivity(browserIntent);
+    			} catch (ActivityNotFoundException e) {
+    				// No installed app handles this URL, so the link does nothing.
+    				e.printStackTrace();
+    			}
     			
     		}
     		return true;

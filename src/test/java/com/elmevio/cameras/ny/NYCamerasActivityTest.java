@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -178,9 +177,9 @@ public class NYCamerasActivityTest {
 
     @Test
     @SuppressWarnings("removal")
-    public void pageLoadErrorToastsAndExits() {
-        WebView webView = webView(launch());
-        final int[] exitStatus = {-1};
+    public void pageLoadErrorToastsThenFinishesWithoutExit() {
+        NYCamerasActivity activity = launch();
+        WebView webView = webView(activity);
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -188,19 +187,19 @@ public class NYCamerasActivityTest {
 
             @Override
             public void checkExit(int status) {
-                exitStatus[0] = status;
                 throw new SecurityException("exit trapped");
             }
         });
         try {
             shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", HOME);
-            fail("System.exit was not called");
-        } catch (SecurityException expected) {
-            assertEquals(0, exitStatus[0]);
         } finally {
             System.setSecurityManager(null);
         }
         assertEquals("Unable to contact camera servers. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
