@@ -236,10 +236,7 @@ public class NYCamerasActivity extends Activity {
 
     	    	Toast htoast = Toast.makeText(hcontext, htext, hduration);
     	    	htoast.show();
-    	    			// This is the same address as defaultpage, but written out again here, so
-    	    			// a change to one does not reach the other.
-    	    			String ghome = "https://data.camserver.example/nycameras/cams141.php?show=home";
-    	    	               mWebView.loadUrl(ghome);
+    	    	               mWebView.loadUrl(defaultpage);
     	            returner = true;
     	            break;
         	
