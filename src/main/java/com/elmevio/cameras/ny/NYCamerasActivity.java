@@ -112,7 +112,7 @@ public class NYCamerasActivity extends Activity {
 		  setContentView(R.layout.main);
 		  adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
 	
-      mWebView = (WebView) findViewById(R.id.webview);
+      mWebView = findViewById(R.id.webview);
       mWebView.getSettings().setJavaScriptEnabled(true);
       
       mWebView.setVerticalScrollBarEnabled(false);
@@ -148,7 +148,7 @@ public class NYCamerasActivity extends Activity {
           }
       });
       
-		ImageButton xback = (ImageButton) findViewById(R.id.imageButton1);
+		ImageButton xback = findViewById(R.id.imageButton1);
 		 xback.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public void onClick(View v) {
@@ -162,7 +162,7 @@ public class NYCamerasActivity extends Activity {
 			    }
 			});
 		 
-			ImageButton xhome = (ImageButton) findViewById(R.id.imageButton3);
+			ImageButton xhome = findViewById(R.id.imageButton3);
 			 xhome.setOnClickListener(new View.OnClickListener() {
 				    @Override
 				    public void onClick(View v) {
@@ -177,7 +177,7 @@ public class NYCamerasActivity extends Activity {
 				});
 			 
 				// Add the ad to the layout
-				LinearLayout layout = (LinearLayout)findViewById(R.id.ad_layout);
+				LinearLayout layout = findViewById(R.id.ad_layout);
 				layout.addView(adView);
 				// Initiate a generic request to load it with an ad
 				adView.loadAd(new AdRequest());
